@@ -126,7 +126,6 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
         animationLayout = (RelativeLayout)LayoutInflater.from(getContext()).inflate(R.layout.mainpage_animation_layout, null, false);
         adLayout = (RelativeLayout)LayoutInflater.from(getContext()).inflate(R.layout.viewpager_ad_layout, null, false);
         animationLayout.requestFocus();
-        animationLayout.setClickable(true);
         pages.add(animationLayout);
         radioGroup = (RadioGroup) rootView.findViewById(R.id.radio_group);
         // The indicator stays hidden while the pager has a single page.
@@ -239,9 +238,9 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
         batterySaveBtn.setOnClickListener(this);
         LottieAnimationView lottieAnimationView = (LottieAnimationView) animationLayout.findViewById(R.id.lottie_animation);
         LottieAnimationView lottieAnimationView1 = (LottieAnimationView) animationLayout.findViewById(R.id.lottie_animation1);
-        lottieAnimationView1.c(true);
-        lottieAnimationView.b(true);
-        lottieAnimationView1.b(true);
+        lottieAnimationView1.loop(true);
+        lottieAnimationView.useHardwareAcceleration(true);
+        lottieAnimationView1.useHardwareAcceleration(true);
         lottieAnimationView1.setVisibility(View.GONE);
         lottieAnimationView.setVisibility(View.VISIBLE);
         TextView cleaned = (TextView)animationLayout.findViewById(R.id.cleaned);
@@ -312,11 +311,11 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
             int temp = rand.nextInt(25);
             lottieAnimationView.setAnimation("clean_blue_orange.json");
             lottieAnimationView1.setAnimation("clean_orange.json");
-            lottieAnimationView.c(false);
-            lottieAnimationView.b();
+            lottieAnimationView.loop(false);
+            lottieAnimationView.playAnimation();
             // When the first animation ends, its view is hidden and the second view is shown and
             // played in its place.
-            lottieAnimationView.a(new Animator.AnimatorListener() {
+            lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     // getResources needs the fragment attached, and this callback can arrive after
@@ -331,7 +330,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     lottieAnimationView1.setVisibility(View.VISIBLE);
-                    lottieAnimationView1.b();
+                    lottieAnimationView1.playAnimation();
                     lottieAnimationView.setVisibility(View.GONE);
                 }
 
@@ -366,14 +365,14 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
                 cleaned.setText(getResources().getString(R.string.cleaned_1));
             }
             lottieAnimationView.setAnimation("clean_blue.json");
-            lottieAnimationView.c(true);
-            lottieAnimationView.b();
-            lottieAnimationView.a(new Animator.AnimatorListener() {
+            lottieAnimationView.loop(true);
+            lottieAnimationView.playAnimation();
+            lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    if (lottieAnimationView1.c()) {
-                        lottieAnimationView1.e();
-                        lottieAnimationView1.d();
+                    if (lottieAnimationView1.isAnimating()) {
+                        lottieAnimationView1.cancelAnimation();
+                        lottieAnimationView1.removeAllAnimatorListeners();
                     }
                 }
 
@@ -527,7 +526,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
         Intent intent = null;
         switch (v.getId()) {
             case R.id.drawer_menu:
-                ((MainActivity)getActivity()).drawerLayout.e(Gravity.START);
+                ((MainActivity)getActivity()).drawerLayout.openDrawer(Gravity.START);
                 long currentMillis = System.currentTimeMillis();
                 long lastCleanMillis = SettingsStore.from(getContext()).getLastCleanTime();
                 if (getActivity() != null && !getActivity().isFinishing()) {
