@@ -70,7 +70,8 @@ public class MeFragment extends Fragment implements View.OnClickListener{
             SettingsStore.from(getContext()).setHelpedSaveSize(helpedSaveMbSpace);
         }
 
-        String helpedSaveMbSpaceString = SizeFormatter.format(helpedSaveMbSpace);
+        // The figure is in MB and SizeFormatter.format takes bytes.
+        String helpedSaveMbSpaceString = SizeFormatter.format(helpedSaveMbSpace * 1024 * 1024);
         helpedSaveSpaceString = String.format(helpedSaveSpaceString, helpedSaveMbSpaceString);
         helpedSaveSpace.setText(Html.fromHtml(helpedSaveSpaceString));
 
