@@ -54,8 +54,8 @@ public class TrashScannerImpl implements TrashScanner, Runnable {
             scanFiles(app.packageName, new File(dataDir, app.packageName + "/cache"));
             listener.onScanProgressUpdate(app.packageName, (i + 1) * 99 / apps.size(), scanResult.getTotalSize());
         }
-        File[] folders = dataDir.listFiles();
-        if (includeResidualFiles && folders != null) {
+        File[] folders = includeResidualFiles ? dataDir.listFiles() : null;
+        if (folders != null) {
             for (File folder : folders) {
                 if (folder.isDirectory() && !installed.contains(folder.getName())) {
                     found(new TrashItem(folder.getName(), folder, sizeOf(folder)));
