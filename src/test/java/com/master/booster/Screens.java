@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.master.booster.ui.MainActivity;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -27,6 +30,16 @@ public class Screens {
         // a first frame lays the pager's page out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
+    }
+
+    /** Makes a file of the given size at external storage's Android/data/<path>. */
+    public static File junkFile(String path, long size) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Android/data/" + path);
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(size);
+        }
+        return file;
     }
 
     /** Runs the main looper, time advancing, until the condition holds (10 s at most). */

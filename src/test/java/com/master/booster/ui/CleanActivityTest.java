@@ -29,10 +29,9 @@ public class CleanActivityTest {
     public void cleanDeletesTheJunkShowsWhatItFreedAndHomeShowsCleaned() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File junk = MainPageFragmentTest.cacheFile(app, "a.tmp", 3 * 1024 * 1024);
-        File residual = new File(Environment.getExternalStorageDirectory(), "Android/data/org.removed.app/x.dat");
-        residual.getParentFile().mkdirs();
-        assertTrue(residual.createNewFile());
+        File junk = Screens.junkFile(app.getPackageName() + "/cache/a.tmp", 3 * 1024 * 1024);
+        File residual = Screens.junkFile("org.removed.app/x.dat", 0);
+        assertTrue(residual.exists());
 
         CleanActivity clean = Robolectric.buildActivity(CleanActivity.class).setup().get();
         final TextView result = (TextView) clean.findViewById(R.id.clean_result);

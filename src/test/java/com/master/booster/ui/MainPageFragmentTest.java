@@ -17,9 +17,6 @@ import com.master.booster.util.DisplayUtils;
 import com.master.booster.util.MemoryUtils;
 import com.master.booster.util.SizeFormatter;
 
-import java.io.File;
-import java.io.RandomAccessFile;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,23 +36,12 @@ public class MainPageFragmentTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** Makes a junk file of the given size in the app's own Android/data/<package>/cache. */
-    static File cacheFile(Application app, String name, long size) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(),
-                "Android/data/" + app.getPackageName() + "/cache/" + name);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(size);
-        }
-        return file;
-    }
-
     @Test
     public void liveScanCountsUpToTheJunkTotalAndStoresIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        cacheFile(app, "a.tmp", 2 * 1024 * 1024);
-        cacheFile(app, "b/c.tmp", 1024 * 1024 + 512 * 1024);
+        Screens.junkFile(app.getPackageName() + "/cache/a.tmp", 2 * 1024 * 1024);
+        Screens.junkFile(app.getPackageName() + "/cache/b/c.tmp", 1024 * 1024 + 512 * 1024);
         MainActivity activity = Screens.launchMain();
         final TextView cleaned = (TextView) activity.findViewById(R.id.cleaned);
         final TextView unit = (TextView) activity.findViewById(R.id.used_tv);

@@ -11,8 +11,6 @@ import android.os.Environment;
 import com.master.booster.Screens;
 import com.master.booster.trash.model.TrashItem;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,9 +49,9 @@ public class TrashScannerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         install("org.user.app", 0);
         install("org.system.app", ApplicationInfo.FLAG_SYSTEM);
-        junk("org.user.app/cache/user.tmp", 100);
-        junk("org.system.app/cache/system.tmp", 200);
-        junk("org.removed.app/files/left.dat", 400);
+        Screens.junkFile("org.user.app/cache/user.tmp", 100);
+        Screens.junkFile("org.system.app/cache/system.tmp", 200);
+        Screens.junkFile("org.removed.app/files/left.dat", 400);
     }
 
     @Test
@@ -99,13 +97,5 @@ public class TrashScannerTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.flags = flags;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    private static void junk(String path, int size) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "Android/data/" + path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
     }
 }
