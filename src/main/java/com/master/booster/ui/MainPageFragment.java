@@ -437,9 +437,8 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
             usedView.setTextSize(34);
             cleanedView.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
                     "FjallaOne-Regular.ttf"));
-            // Animates only from zero or within one unit. When the unit changes, for example 900
-            // MB to 1.2 GB, no animator starts and only shownSize moves.
-            if (shownSize == 0 || sizeUnit(shownSize).equals(sizeUnit(totalAnimationSize))) {
+            // Runs across a change of unit too, for example 900 MB to 1.2 GB, so the label always
+            // reaches the new size.
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(shownSize, totalAnimationSize);
             valueAnimator.setDuration(2000);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -501,7 +500,6 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
                 }
             });
             valueAnimator.start();
-            }
             // Set when the animator starts rather than when it ends, so later calls compare
             // against the target already in flight.
             shownSize = totalAnimationSize;

@@ -1,5 +1,6 @@
 package com.master.booster.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.master.booster.manager.SettingsStore;
 import com.master.booster.manager.ad.AdLoader;
@@ -167,7 +169,11 @@ public class MeFragment extends Fragment implements View.OnClickListener{
         data.setData(Uri.parse("mailto:feedback@mail.example"));
         data.putExtra(Intent.EXTRA_SUBJECT, "这是标题");
         data.putExtra(Intent.EXTRA_TEXT,"这是内容");
-        startActivity(data);
+        try {
+            startActivity(data);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), R.string.no_email_app, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void shareApp() {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,13 +42,20 @@ public class MainPageFragmentTest {
     public void liveScanCountsUpToTheJunkTotalAndStoresIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Screens.junkFile(app.getPackageName() + "/cache/a.tmp", 2 * 1024 * 1024);
-        Screens.junkFile(app.getPackageName() + "/cache/b/c.tmp", 1024 * 1024 + 512 * 1024);
+        Screens.junkFile(app.getPackageName() + "/cache/a.tmp", 512 * 1024);
+        Screens.junkFile(app.getPackageName() + "/cache/b/c.tmp", 256 * 1024);
+        // a second app's 768 KB: the figure passes from KB to MB between the two reports
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        Screens.junkFile("com.example.other/cache/d.tmp", 768 * 1024);
         MainActivity activity = Screens.launchMain();
         final TextView cleaned = (TextView) activity.findViewById(R.id.cleaned);
         final TextView unit = (TextView) activity.findViewById(R.id.used_tv);
-        Screens.idleUntil(() -> SettingsStore.get().getCleanableSize() == 3584 * 1024L
-                && cleaned.getText().toString().equals("3.5"));
+        Screens.idleUntil(() -> SettingsStore.get().getCleanableSize() == 1536 * 1024L
+                && cleaned.getText().toString().equals("1.5"));
         assertEquals("MB", unit.getText().toString());
         assertEquals(app.getString(R.string.clean1),
                 ((TextView) activity.findViewById(R.id.button_clean)).getText().toString());

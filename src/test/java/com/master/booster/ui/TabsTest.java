@@ -2,6 +2,7 @@ package com.master.booster.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.master.booster.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import global.bilious.cosmos.discredit.dimple.R;
 
@@ -39,6 +41,11 @@ public class TabsTest {
         Intent feedback = started(activity, R.id.feedback_btn);
         assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
         assertEquals("mailto", feedback.getData().getScheme());
+        // with no email app installed, a message replaces the crash
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.feedback_btn).performClick();
+        assertEquals(activity.getString(R.string.no_email_app), ShadowToast.getTextOfLatestToast());
+        shadowOf(activity.getApplication()).checkActivities(false);
         Intent share = started(activity, R.id.share_btn);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent shared = share.getParcelableExtra(Intent.EXTRA_INTENT);
