@@ -27,7 +27,7 @@ public class CleanActivity extends Activity implements ScanListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clean);
-        resultView = (TextView) findViewById(R.id.clean_result);
+        resultView = findViewById(R.id.clean_result);
         trashScanner = TrashScannerFactory.getInstance().createScanner(this, true, true);
     }
 

@@ -20,8 +20,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        RadioGroup tabs = (RadioGroup) findViewById(R.id.tabs);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        RadioGroup tabs = findViewById(R.id.tabs);
         tabs.setOnCheckedChangeListener(this);
         if (savedInstanceState == null) {
             // RadioGroup.check would report the change twice, building Home twice

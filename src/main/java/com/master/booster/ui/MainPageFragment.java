@@ -35,7 +35,6 @@ import com.master.booster.trash.model.TrashItem;
 import com.master.booster.trash.scan.ScanListener;
 import com.master.booster.trash.scan.TrashScanner;
 import com.master.booster.trash.scan.TrashScannerFactory;
-import com.master.booster.trash.scan.TrashScannerImpl;
 import com.master.booster.util.DisplayUtils;
 import com.master.booster.util.MemoryUtils;
 import com.master.booster.util.SizeFormatter;
@@ -112,22 +111,22 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
         cleanableSize = 0;
         shownSize = 0;
         latestSize = 0;
-        ImageView drawer = (ImageView) rootView.findViewById(R.id.drawer_menu);
+        ImageView drawer = rootView.findViewById(R.id.drawer_menu);
         drawer.setOnClickListener(this);
-        TextView appName = (TextView) rootView.findViewById(R.id.cleaner);
+        TextView appName = rootView.findViewById(R.id.cleaner);
         Typeface face = Typeface.createFromAsset(getContext().getAssets(),
                 "Rubik-Medium.ttf");
         // pages is a field that outlives the view, so it is cleared to keep views from an earlier
         // layout out of the adapter.
         pages.clear();
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        viewPager = rootView.findViewById(R.id.view_pager);
         // Inflated without a parent because the adapter adds it to the pager in instantiateItem.
         // Only this view goes into pages, so the pager has one page.
         animationLayout = (RelativeLayout)LayoutInflater.from(getContext()).inflate(R.layout.mainpage_animation_layout, null, false);
         adLayout = (RelativeLayout)LayoutInflater.from(getContext()).inflate(R.layout.viewpager_ad_layout, null, false);
         animationLayout.requestFocus();
         pages.add(animationLayout);
-        radioGroup = (RadioGroup) rootView.findViewById(R.id.radio_group);
+        radioGroup = rootView.findViewById(R.id.radio_group);
         // The indicator stays hidden while the pager has a single page.
         radioGroup.setVisibility(View.GONE);
         pagerAdapter = new MainPagerAdapter(pages);
@@ -228,26 +227,26 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
      */
     private void setupCleanView() {
 
-        RelativeLayout cleanButton = (RelativeLayout) rootView.findViewById(R.id.junk_clean_btn);
-        RelativeLayout cpuCoolBtn = (RelativeLayout) rootView.findViewById(R.id.cpu_cool_button);
-        RelativeLayout batterySaveBtn = (RelativeLayout) rootView.findViewById(R.id.battery_save_button);
-        RelativeLayout boostBtn = (RelativeLayout) rootView.findViewById(R.id.boost_button);
+        RelativeLayout cleanButton = rootView.findViewById(R.id.junk_clean_btn);
+        RelativeLayout cpuCoolBtn = rootView.findViewById(R.id.cpu_cool_button);
+        RelativeLayout batterySaveBtn = rootView.findViewById(R.id.battery_save_button);
+        RelativeLayout boostBtn = rootView.findViewById(R.id.boost_button);
         boostBtn.setOnClickListener(this);
         cleanButton.setOnClickListener(this);
         cpuCoolBtn.setOnClickListener(this);
         batterySaveBtn.setOnClickListener(this);
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) animationLayout.findViewById(R.id.lottie_animation);
-        LottieAnimationView lottieAnimationView1 = (LottieAnimationView) animationLayout.findViewById(R.id.lottie_animation1);
+        LottieAnimationView lottieAnimationView = animationLayout.findViewById(R.id.lottie_animation);
+        LottieAnimationView lottieAnimationView1 = animationLayout.findViewById(R.id.lottie_animation1);
         lottieAnimationView1.loop(true);
         lottieAnimationView.useHardwareAcceleration(true);
         lottieAnimationView1.useHardwareAcceleration(true);
         lottieAnimationView1.setVisibility(View.GONE);
         lottieAnimationView.setVisibility(View.VISIBLE);
-        TextView cleaned = (TextView)animationLayout.findViewById(R.id.cleaned);
+        TextView cleaned = animationLayout.findViewById(R.id.cleaned);
         cleaned.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
                 "FjallaOne-Regular.ttf"));
-        TextView usedAndTotalTv = (TextView)animationLayout.findViewById(R.id.used_and_total);
-        TextView usedSizeTv = (TextView)animationLayout.findViewById(R.id.used_tv);
+        TextView usedAndTotalTv = animationLayout.findViewById(R.id.used_and_total);
+        TextView usedSizeTv = animationLayout.findViewById(R.id.used_tv);
         String language = Locale.getDefault().getLanguage().toLowerCase();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)usedAndTotalTv.getLayoutParams();
 
@@ -279,7 +278,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
         if(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED
             && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED && latest > 5*60*1000) {
             scannerFactory = TrashScannerFactory.getInstance();
-            trashScanner = (TrashScannerImpl) scannerFactory.createScanner(MainPageFragment.this, false, false);
+            trashScanner = scannerFactory.createScanner(MainPageFragment.this, false, false);
         } else {
             if (!recentlyCleaned) {
                 // nextInt(3) + 2 is 2, 3 or 4, so a stored 600 MB shows as 300, 200 or 150 MB.
@@ -290,7 +289,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
             // shownSize is 0 at this point, so animateSize always runs an animator here.
             animateSize(cleanableSize);
         }
-        Button button = (Button) animationLayout.findViewById(R.id.button_clean);
+        Button button = animationLayout.findViewById(R.id.button_clean);
 
         RelativeLayout.LayoutParams bLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -431,8 +430,8 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
         Log.d("runTopAnimation size:",""+totalAnimationSize);
         if (getActivity() != null && !getActivity().isFinishing()) {
 
-            final TextView cleanedView = (TextView) animationLayout.findViewById(R.id.cleaned);
-            final TextView usedView = (TextView) animationLayout.findViewById(R.id.used_tv);
+            final TextView cleanedView = animationLayout.findViewById(R.id.cleaned);
+            final TextView usedView = animationLayout.findViewById(R.id.used_tv);
             cleanedView.setTextSize(34);
             usedView.setTextSize(34);
             cleanedView.setTypeface(Typeface.createFromAsset(getContext().getAssets(),

@@ -49,7 +49,7 @@ public class MeFragment extends Fragment implements View.OnClickListener{
 
     private void setupContent() {
 
-        TextView beingWithUsTotalDays = (TextView) rootView.findViewById(R.id.being_with_us_for_days);
+        TextView beingWithUsTotalDays = rootView.findViewById(R.id.being_with_us_for_days);
         String beingWithUsTotalDaysString = getResources().getString(R.string.thanks_for_you_being_with_us);
         long firstInstallMills = SettingsStore.from(getContext()).getFirstInstallTime();
         long mills = System.currentTimeMillis() - firstInstallMills;
@@ -62,7 +62,7 @@ public class MeFragment extends Fragment implements View.OnClickListener{
         // The formatted string is parsed as HTML, so markup in the resource is rendered.
         beingWithUsTotalDays.setText(Html.fromHtml(beingWithUsTotalDaysString));
 
-        TextView helpedSaveSpace = (TextView) rootView.findViewById(R.id.we_have_helped_save_space);
+        TextView helpedSaveSpace = rootView.findViewById(R.id.we_have_helped_save_space);
         String helpedSaveSpaceString = getResources().getString(R.string.we_have_helped_save_for);
         long helpedSaveMbSpace = SettingsStore.from(getContext()).getHelpedSaveSize();
         // With nothing stored, a figure from 10000 to 19999 is generated, since Math.random is in
@@ -77,17 +77,17 @@ public class MeFragment extends Fragment implements View.OnClickListener{
         helpedSaveSpaceString = String.format(helpedSaveSpaceString, helpedSaveMbSpaceString);
         helpedSaveSpace.setText(Html.fromHtml(helpedSaveSpaceString));
 
-        RelativeLayout myDeviceStatus = (RelativeLayout) rootView.findViewById(R.id.my_device_status);
+        RelativeLayout myDeviceStatus = rootView.findViewById(R.id.my_device_status);
         myDeviceStatus.setOnClickListener(this);
-        LinearLayout settings = (LinearLayout) rootView.findViewById(R.id.setting_btn);
+        LinearLayout settings = rootView.findViewById(R.id.setting_btn);
         settings.setOnClickListener(this);
-        LinearLayout feedbackBtn = (LinearLayout) rootView.findViewById(R.id.feedback_btn);
+        LinearLayout feedbackBtn = rootView.findViewById(R.id.feedback_btn);
         feedbackBtn.setOnClickListener(this);
-        LinearLayout shareBtn = (LinearLayout) rootView.findViewById(R.id.share_btn);
+        LinearLayout shareBtn = rootView.findViewById(R.id.share_btn);
         shareBtn.setOnClickListener(this);
-        LinearLayout aboutBtn = (LinearLayout) rootView.findViewById(R.id.about_btn);
+        LinearLayout aboutBtn = rootView.findViewById(R.id.about_btn);
         aboutBtn.setOnClickListener(this);
-        RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(R.id.ad_container);
+        RelativeLayout adContainer = rootView.findViewById(R.id.ad_container);
         showAd(adContainer);
 
 

@@ -43,12 +43,12 @@ public class ToolsFragment extends Fragment implements View.OnClickListener{
     }
 
     private void setupViews() {
-        LinearLayout notificationCleanBtn = (LinearLayout) rootView.findViewById(R.id.notification_clean_btn);
-        LinearLayout appManagerBtn = (LinearLayout) rootView.findViewById(R.id.app_manager_btn);
+        LinearLayout notificationCleanBtn = rootView.findViewById(R.id.notification_clean_btn);
+        LinearLayout appManagerBtn = rootView.findViewById(R.id.app_manager_btn);
         notificationCleanBtn.setOnClickListener(this);
         appManagerBtn.setOnClickListener(this);
 
-        RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(R.id.ad_container);
+        RelativeLayout adContainer = rootView.findViewById(R.id.ad_container);
         showAd(adContainer);
     }
 
