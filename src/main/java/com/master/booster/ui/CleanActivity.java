@@ -78,7 +78,7 @@ public class CleanActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onItemScanned(TrashItem trashInfo, long size) {
+    public void onItemScanned(TrashItem trashItem, long size) {
 
     }
 }

@@ -75,7 +75,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
     public MainPageFragment() {
         // Required empty public constructor
     }
-    private static final String TAG = "a";
+    private static final String TAG = "MainPageFragment";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -177,15 +177,15 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
         radioGroup.check(R.id.animation_radiobutton);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Position 1 is the second indicator button; pages holds one view here, so only
                 // case 0 is reached.
-                switch (i) {
+                switch (position) {
                     case 0:
                         radioGroup.check(R.id.animation_radiobutton);
                         break;
@@ -196,7 +196,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -575,7 +575,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemScanned(TrashItem trashInfo, long size) {
+    public void onItemScanned(TrashItem trashItem, long size) {
 
     }
 
@@ -630,8 +630,8 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }

@@ -26,7 +26,7 @@ import global.bilious.cosmos.discredit.dimple.R;
  * share and about, and an ad card.
  */
 public class MeFragment extends Fragment implements View.OnClickListener{
-    private static final String TAG = "b";
+    private static final String TAG = "MeFragment";
     private View rootView;
 
     public MeFragment() {

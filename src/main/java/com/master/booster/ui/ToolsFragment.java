@@ -20,7 +20,7 @@ import global.bilious.cosmos.discredit.dimple.R;
  * Tools tab: shortcuts to notification cleaning and app management, plus an ad card.
  */
 public class ToolsFragment extends Fragment implements View.OnClickListener{
-    private static final String TAG = "c";
+    private static final String TAG = "ToolsFragment";
 
     private View rootView;
     public ToolsFragment() {

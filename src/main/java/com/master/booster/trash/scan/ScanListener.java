@@ -12,7 +12,7 @@ public interface ScanListener {
     void onScanProgressUpdate(String runningPackage, int percentage, long size);
 
     /** Each item found, with the running total in bytes. */
-    void onItemScanned(TrashItem trashInfo, long size);
+    void onItemScanned(TrashItem trashItem, long size);
 
     void onScanFinish();
 

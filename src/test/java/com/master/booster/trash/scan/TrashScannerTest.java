@@ -37,8 +37,8 @@ public class TrashScannerTest {
             percentages.add(percentage);
             lastSize = size;
         }
-        @Override public void onItemScanned(TrashItem trashInfo, long size) {
-            items.add(trashInfo.getPath().getName());
+        @Override public void onItemScanned(TrashItem trashItem, long size) {
+            items.add(trashItem.getPath().getName());
         }
         @Override public void onScanFinish() { finished = true; }
         @Override public void onScanError() { failed = true; }
