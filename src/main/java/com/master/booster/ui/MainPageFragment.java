@@ -113,9 +113,6 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
         latestSize = 0;
         ImageView drawer = rootView.findViewById(R.id.drawer_menu);
         drawer.setOnClickListener(this);
-        TextView appName = rootView.findViewById(R.id.cleaner);
-        Typeface face = Typeface.createFromAsset(getContext().getAssets(),
-                "Rubik-Medium.ttf");
         // pages is a field that outlives the view, so it is cleared to keep views from an earlier
         // layout out of the adapter.
         pages.clear();
@@ -247,7 +244,6 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
                 "FjallaOne-Regular.ttf"));
         TextView usedAndTotalTv = animationLayout.findViewById(R.id.used_and_total);
         TextView usedSizeTv = animationLayout.findViewById(R.id.used_tv);
-        String language = Locale.getDefault().getLanguage().toLowerCase();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)usedAndTotalTv.getLayoutParams();
 
         long lastCleanMillis = SettingsStore.from(getContext()).getLastCleanTime();
@@ -291,8 +287,6 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
         }
         Button button = animationLayout.findViewById(R.id.button_clean);
 
-        RelativeLayout.LayoutParams bLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
         // Same five-minute test as the scan decision, so the scanning state and the "clean" button
         // text agree.
         if(latest > 5*60*1000) {
@@ -303,11 +297,6 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
             cleaned.setTextSize(34);
             usedSizeTv.setTextSize(34);
             usedSizeTv.setVisibility(View.VISIBLE);
-            int used = used_total[0];
-            int total = used_total[1];
-
-            Random rand = new Random();
-            int temp = rand.nextInt(25);
             lottieAnimationView.setAnimation("clean_blue_orange.json");
             lottieAnimationView1.setAnimation("clean_orange.json");
             lottieAnimationView.loop(false);
@@ -320,9 +309,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
                     // getResources needs the fragment attached, and this callback can arrive after
                     // the activity starts finishing.
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        if (getActivity() != null && !getActivity().isFinishing()) {
-                            animateButtonColor(button, getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.colorWhite));
-                        }
+                        animateButtonColor(button, getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.colorWhite));
                     }
                 }
 
@@ -350,10 +337,6 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
             button.setText(getActivity().getResources().getString(R.string.great));
             button.setBackground(getActivity().getResources().getDrawable(R.drawable.clean_button1));
             usedSizeTv.setVisibility(View.GONE);
-            int used = used_total[0];
-            int total = used_total[1];
-            Random r = new Random();
-            int ramdomNumber = r.nextInt(14);
             cleaned.setTextSize(28);
 
             if (Locale.getDefault().getLanguage().toLowerCase().equals("ja")) {
@@ -524,8 +507,6 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.drawer_menu:
                 ((MainActivity)getActivity()).drawerLayout.openDrawer(Gravity.START);
-                long currentMillis = System.currentTimeMillis();
-                long lastCleanMillis = SettingsStore.from(getContext()).getLastCleanTime();
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     StatusBarStyler.setColorForDrawer(getActivity(), ((MainActivity)getActivity()).drawerLayout,
                             getResources().getColor(R.color.colorWhite), 33);
